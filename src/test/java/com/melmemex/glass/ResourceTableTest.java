@@ -6,10 +6,10 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.support.v7.appcompat.R$drawable;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v7.appcompat.R$drawable;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
